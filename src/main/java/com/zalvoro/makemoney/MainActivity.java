@@ -141,6 +141,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         if (xyz != Pts || Pts >= 40000 && !valid){
             Toast.makeText(MainActivity.this, "You try to cheat!", Toast.LENGTH_SHORT).show();
             Pts = 0;
+            xyz = Pts;
         }
         // check the time and date
         if(month != cal.get(Calendar.MONTH) || day != cal.get(Calendar.DAY_OF_MONTH)){
@@ -315,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public void ptsClick(View view){
         // The points info popup is hidden again and the action counted when the 2500 ms total
         // ends.
-        mTimer = new CountDownTimer(2500, 9000){
+        mTimer = new CountDownTimer(2500, 1000){
             // show the points info
             public void onTick(long millisUntilFinished){
                 View popup = findViewById(R.id.ptsInfos);
