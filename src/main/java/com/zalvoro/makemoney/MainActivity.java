@@ -29,8 +29,8 @@ import java.util.Random;
 import java.util.Scanner;
 
 /**
- * Points are mirrored in xyz and must be updated together, or checkParam treats the mismatch as
- * cheating and sets Pts to 0.
+ * Points are mirrored in ptsMirror and must be updated together, or checkParam treats the mismatch
+ * as cheating and sets Pts to 0.
  */
 public class MainActivity extends AppCompatActivity implements RewardedVideoAdListener {
     // Defining attributes
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private int month = 0; // month of the last daily reset
     private int firstT = 0; // if the app is opened for the first time or not
     private Toast mToast; // Information
-    private int xyz = 0; // memory of Pts
+    private int ptsMirror = 0; // memory of Pts
     private boolean isOk = false; // if you get rewarded
     private boolean valid = false; // Valid points
     /**
@@ -138,10 +138,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     // Check if some parameters are right
     private void checkParam(){
         // check if someone try to cheat
-        if (xyz != Pts || Pts >= 40000 && !valid){
+        if (ptsMirror != Pts || Pts >= 40000 && !valid){
             Toast.makeText(MainActivity.this, "You try to cheat!", Toast.LENGTH_SHORT).show();
             Pts = 0;
-            xyz = Pts;
+            ptsMirror = Pts;
         }
         // check the time and date
         if(month != cal.get(Calendar.MONTH) || day != cal.get(Calendar.DAY_OF_MONTH)){
@@ -150,12 +150,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             month = cal.get(Calendar.MONTH);
             day = cal.get(Calendar.DAY_OF_MONTH);
         }
-        // The 7000 starting bonus comes after the cheat check and sets xyz too, so it never trips
-        // that check.
+        // The 7000 starting bonus comes after the cheat check and sets ptsMirror too, so it never
+        // trips that check.
         if(firstT == 0){
             firstT = 1;
             Pts += 7000;
-            xyz=Pts;
+            ptsMirror=Pts;
         }
     }
 
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         month = Integer.parseInt(month_.toString());
         dailyPts = Integer.parseInt(dailyPts_.toString());
         firstT = Integer.parseInt(firstT_.toString());
-        xyz=Integer.parseInt(ptsdata.toString());
+        ptsMirror=Integer.parseInt(ptsdata.toString());
         // Boolean.parseBoolean gives true only for "true", ignoring case, so the default "0" reads
         // as false.
         valid = Boolean.parseBoolean(valid_.toString());
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             if ( Pts + 100 >= 40000 && Pts < 40000 )
                 valid = true;
             Pts+=100;
-            xyz=Pts;
+            ptsMirror=Pts;
             dailyPts = 1;
             Toast.makeText(this, "Daily reward of 100 points", Toast.LENGTH_SHORT).show();
 
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         if (Pts + pts >= 40000 && Pts < 40000 )
             valid = true;
         Pts += pts;
-        xyz=Pts;
+        ptsMirror=Pts;
         // add points watched
         RwdsSeen++;
         // And show to the user how many rewards he earned
