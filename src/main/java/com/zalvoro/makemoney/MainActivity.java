@@ -215,18 +215,18 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         fis.close();
         // Each numeric line must hold a decimal int, or Integer.parseInt throws
         // NumberFormatException.
-        Pts = Integer.parseInt(ptsdata.toString());
-        RwdsSeen = Integer.parseInt(rwdsseen.toString());
-        Actions = Integer.parseInt(actions.toString());
-        day = Integer.parseInt(day_.toString());
-        hours = Integer.parseInt(hours_.toString());
-        month = Integer.parseInt(month_.toString());
-        dailyPts = Integer.parseInt(dailyPts_.toString());
-        firstT = Integer.parseInt(firstT_.toString());
-        ptsMirror=Integer.parseInt(ptsdata.toString());
+        Pts = Integer.parseInt(ptsdata);
+        RwdsSeen = Integer.parseInt(rwdsseen);
+        Actions = Integer.parseInt(actions);
+        day = Integer.parseInt(day_);
+        hours = Integer.parseInt(hours_);
+        month = Integer.parseInt(month_);
+        dailyPts = Integer.parseInt(dailyPts_);
+        firstT = Integer.parseInt(firstT_);
+        ptsMirror=Integer.parseInt(ptsdata);
         // Boolean.parseBoolean gives true only for "true", ignoring case, so the default "0" reads
         // as false.
-        valid = Boolean.parseBoolean(valid_.toString());
+        valid = Boolean.parseBoolean(valid_);
 
     }
     // Get the data that to be saved
@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         data+=Boolean.toString(valid)+"\n";
         // creating the file to be saved
         try{
-            // Mode 0 is MODE_PRIVATE and replaces the whole file on each save.
-            FileOutputStream fos = openFileOutput("data", 0);
+            // MODE_PRIVATE replaces the whole file on each save.
+            FileOutputStream fos = openFileOutput("data", MODE_PRIVATE);
             try{
                 // write data
                 fos.write(data.getBytes());
